@@ -569,9 +569,9 @@ public final class SlideShowCanvas extends Canvas  {
 		} else if (slideDelay == 2000) {
 			slideTicks = slideTicks + 2;
 		}
-		// Ads refresh only when the counter exactly equals the refresh interval. The counter then
+		// Ads refresh once the counter reaches or passes the refresh interval. The counter then
 		// restarts from zero.
-		if (AdController.isAdEnabled() && slideTicks == AdController.getRefreshInterval()) {
+		if (AdController.isAdEnabled() && slideTicks >= AdController.getRefreshInterval()) {
 			AdController.refreshAds();
 
 			slideTicks = 0;
