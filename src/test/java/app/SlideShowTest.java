@@ -52,13 +52,14 @@ public class SlideShowTest {
 		waitFor(() -> da.getCurrent() instanceof SlideShowCanvas);
 		canvas = (SlideShowCanvas) da.getCurrent();
 		cover = new Form("");
+		// The first paint caps the banners at 30 px.
 		screen();
 	}
 
 	@After
 	public void stopTimer() throws Exception {
 		if (MIDletBridge.getCurrentMIDlet() instanceof startMiddlet) {
-			if (da.getCurrent() != canvas && hasCommand("Back")) {
+			if (da.getCurrent() != canvas) {
 				command("Back");
 			}
 			show(cover);
@@ -98,21 +99,12 @@ public class SlideShowTest {
 		sync();
 	}
 
-	boolean hasCommand(String label) {
-		return command(label, false);
-	}
-
-	void command(String label) {
-		assertTrue(label, command(label, true));
-	}
-
-	private boolean command(String label, boolean run) {
+	/** Runs the command with this label on the current screen; false where it has none. */
+	boolean command(String label) {
 		for (Object ui : da.getCurrentUI().getCommandsUI()) {
 			Command c = ((CommandUI) ui).getCommand();
 			if (c.getLabel().equals(label)) {
-				if (run) {
-					da.commandAction(c, da.getCurrent());
-				}
+				da.commandAction(c, da.getCurrent());
 				return true;
 			}
 		}
@@ -171,7 +163,7 @@ public class SlideShowTest {
 		return -1;
 	}
 
-	/** Select in slide mode while the canvas is covered. */
+	/** Shows the canvas, presses select and covers the canvas again, all before a tick is due. */
 	void selectUncovered() throws Exception {
 		show(canvas);
 		keys(SELECT);
@@ -300,10 +292,10 @@ public class SlideShowTest {
 		assertNotEquals(BANNER, pixel(5, 289));
 		keys(SELECT);
 		assertEquals("Ad", title());
-		command("Back");
+		assertTrue(command("Back"));
 		keys(DOWN, SELECT);
 		assertEquals("Ad", title());
-		command("Back");
+		assertTrue(command("Back"));
 		show(cover);
 		ticksToRefresh();
 		assertEquals(10, ticksToRefresh());
@@ -321,7 +313,7 @@ public class SlideShowTest {
 		start();
 		keys(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, SELECT);
 		assertEquals("Remove Ads", title());
-		command("Back");
+		assertTrue(command("Back"));
 		assertEquals(BANNER, pixel(5, 20));
 	}
 
@@ -330,7 +322,7 @@ public class SlideShowTest {
 		start();
 		keys(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, SELECT);
 		assertEquals("About", title());
-		command("Back");
+		assertTrue(command("Back"));
 		sync();
 		assertEquals(canvas, da.getCurrent());
 	}
@@ -340,7 +332,7 @@ public class SlideShowTest {
 		start();
 		keys(LEFT, LEFT, LEFT, SELECT);
 		assertEquals("Exit", title());
-		command("Exit");
+		assertTrue(command("Exit"));
 		waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof startMiddlet));
 	}
 
