@@ -260,12 +260,17 @@ public class SlideShowTest {
 		waitFor(() -> centre() != behind);
 	}
 
-	@Test
-	public void selectInSlideModeAlternatesSpeed() throws Exception {
+	/** Slide mode at speed 1000 with the speed button selected, covered, on the tick that refreshed the ads. */
+	void coveredSlideModeJustRefreshed() throws Exception {
 		start();
 		keys(RIGHT, RIGHT, SELECT, DOWN, SELECT);
 		show(cover);
 		ticksToRefresh();
+	}
+
+	@Test
+	public void selectInSlideModeAlternatesSpeed() throws Exception {
+		coveredSlideModeJustRefreshed();
 		selectUncovered();
 		assertEquals(5, ticksToRefresh());
 		selectUncovered();
@@ -274,10 +279,7 @@ public class SlideShowTest {
 
 	@Test
 	public void adsRefreshAfterSpeedSwitchAtOddCount() throws Exception {
-		start();
-		keys(RIGHT, RIGHT, SELECT, DOWN, SELECT);
-		show(cover);
-		ticksToRefresh();
+		coveredSlideModeJustRefreshed();
 		canvas.onTimerTick();
 		selectUncovered();
 		assertEquals(5, ticksToRefresh());
