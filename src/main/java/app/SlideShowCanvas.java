@@ -435,9 +435,10 @@ public final class SlideShowCanvas extends Canvas  {
 		g.setColor(0);
 		g.fillRect(0, 0, canvasWidth, canvasHeight);
 		// loadSlide leaves this null on failure, so a missing slide shows only the black
-		// background.
-		if (currentImage != null) {
-			g.drawImage(currentImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+		// background. The timer thread may reload it meanwhile, so paint reads it once.
+		Image slide = currentImage;
+		if (slide != null) {
+			g.drawImage(slide, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		if (menuVisible) {
 			g.setColor(255, 255, 255);
@@ -614,7 +615,7 @@ public final class SlideShowCanvas extends Canvas  {
 		if(!menuVisible) {
 			// 53 is the keypad 5 key. In browse mode every key except select, the soft key and the
 			// up/down codes drops ad focus, so left/right navigation starts from the menu.
-			if (keyCode != 53 && keyCode != -5 && keyCode != -6 && keyCode != -1 && keyCode != -2) {
+			if (keyCode != 53 && keyCode != -5 && keyCode != -6 && keyCode != -1 && keyCode != -2 && keyCode != 50 && keyCode != 56) {
 			AdController.setTopAdFocused(false);
 			AdController.setBottomAdFocused(false);
 		}
@@ -678,11 +679,11 @@ public final class SlideShowCanvas extends Canvas  {
 
 								if (arrowIndex == 0) {
 
-									nextImage();
+									previousImage();
 
 								} else if (arrowIndex == 2) {
 
-									previousImage();
+									nextImage();
 
 								} else if (arrowIndex == 1) {
 
@@ -724,11 +725,11 @@ public final class SlideShowCanvas extends Canvas  {
 
 								if (arrowIndex == 0) {
 
-									nextImage();
+									previousImage();
 
 								} else if (arrowIndex == 2) {
 
-									previousImage();
+									nextImage();
 
 								} else if (arrowIndex == 1) {
 
@@ -763,11 +764,11 @@ public final class SlideShowCanvas extends Canvas  {
 
 								if (arrowIndex == 0) {
 
-									nextImage();
+									previousImage();
 
 								} else if (arrowIndex == 2) {
 
-									previousImage();
+									nextImage();
 
 								} else if (arrowIndex == 1) {
 
@@ -816,11 +817,11 @@ public final class SlideShowCanvas extends Canvas  {
 
 								if (arrowIndex == 0) {
 
-									nextImage();
+									previousImage();
 
 								} else if (arrowIndex == 2) {
 
-									previousImage();
+									nextImage();
 
 								} else if (arrowIndex == 1) {
 
@@ -867,7 +868,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									if (arrowIndex == 0) {
 
-										nextImage();
+										previousImage();
 
 									} else if (arrowIndex == 1) {
 
@@ -878,7 +879,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									} else if (arrowIndex == 2) {
 
-										previousImage();
+										nextImage();
 
 									} else if (arrowIndex == 3) {
 
@@ -902,7 +903,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									if (arrowIndex == 0) {
 
-										nextImage();
+										previousImage();
 
 									} else if (arrowIndex == 1) {
 
@@ -911,7 +912,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									} else if (arrowIndex == 2) {
 
-										previousImage();
+										nextImage();
 
 									} else if (arrowIndex == 3) {
 
@@ -934,7 +935,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									if (arrowIndex == 0) {
 
-										nextImage();
+										previousImage();
 
 									} else if (arrowIndex == 1) {
 
@@ -943,7 +944,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									} else if (arrowIndex == 2) {
 
-										previousImage();
+										nextImage();
 
 									} else if (arrowIndex == 3) {
 
@@ -981,7 +982,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									if (arrowIndex == 0) {
 
-										nextImage();
+										previousImage();
 
 									} else if (arrowIndex == 1) {
 
@@ -990,7 +991,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									} else if (arrowIndex == 2) {
 
-										previousImage();
+										nextImage();
 
 									} else if (arrowIndex == 3) {
 

@@ -224,9 +224,9 @@ public class SlideShowTest {
 	public void entriesZeroAndTwoStepSlidesWrapping() throws Exception {
 		start();
 		keys(RIGHT, SELECT);
-		assertEquals(slide(1), centre());
-		keys(RIGHT, RIGHT, SELECT, SELECT);
 		assertEquals(slide(9), centre());
+		keys(RIGHT, RIGHT, SELECT, SELECT);
+		assertEquals(slide(1), centre());
 		keys(LEFT, LEFT, SELECT);
 		assertEquals(slide(0), centre());
 	}
@@ -356,7 +356,7 @@ public class SlideShowTest {
 					keys(SELECT);
 					String what = ads + layout[0] + " entry " + i;
 					if (i == 0 || i == 2) {
-						assertEquals(what, slide(i == 0 ? 1 : 9), centre());
+						assertEquals(what, slide(i == 0 ? 9 : 1), centre());
 					} else if (i == 1) {
 						assertEquals(what, BLACK, pixel(120, ads.isEmpty() ? 50 : 20));
 					} else {
