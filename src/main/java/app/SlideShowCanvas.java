@@ -613,9 +613,9 @@ public final class SlideShowCanvas extends Canvas  {
 		// Any key hands focus back to the user, ending the focus reset that paint applies.
 		midlet.slideShowStarted = false;
 		if(!menuVisible) {
-			// 53 is the keypad 5 key. In browse mode every key except select, the soft key and the
+			// In browse mode every key except select, the soft key and the
 			// up/down codes drops ad focus, so left/right navigation starts from the menu.
-			if (keyCode != 53 && keyCode != -5 && keyCode != -6 && keyCode != -1 && keyCode != -2 && keyCode != 50 && keyCode != 56) {
+			if (keyCode != KEY_NUM5 && keyCode != -5 && keyCode != -6 && keyCode != -1 && keyCode != -2 && keyCode != KEY_NUM2 && keyCode != KEY_NUM8) {
 			AdController.setTopAdFocused(false);
 			AdController.setBottomAdFocused(false);
 		}
@@ -649,7 +649,7 @@ public final class SlideShowCanvas extends Canvas  {
 			}
 				break;
 				
-			case 53:      
+			case KEY_NUM5:      
 			case -6:
 			case -5:
 				// Main menu
@@ -1047,7 +1047,7 @@ public final class SlideShowCanvas extends Canvas  {
 				break;
 
 			case -4:
-			case 54:
+			case KEY_NUM6:
 				if (!menuVisible) {
 					// Right cycles through the entries, then the bottom ad, then the top ad, then
 					// back to 0. A missing ad is skipped.
@@ -1077,7 +1077,7 @@ public final class SlideShowCanvas extends Canvas  {
 				break;
 
 			case -3:
-			case 52:
+			case KEY_NUM4:
 				if (!menuVisible) {
 					// Left mirrors right. From 0 or below it goes to the top ad, then the bottom
 					// ad, then the last entry, skipping missing ads.
@@ -1108,7 +1108,7 @@ public final class SlideShowCanvas extends Canvas  {
 				break;
 
 			case -2:
-			case 56:
+			case KEY_NUM8:
 
 				if (menuVisible) {
 
@@ -1190,7 +1190,7 @@ public final class SlideShowCanvas extends Canvas  {
 			
 				
 			case -1:
-			case 50:
+			case KEY_NUM2:
 
 				if (menuVisible) {
 
