@@ -89,7 +89,6 @@ public final class SlideShowCanvas extends Canvas  {
 
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", "Remove Ads", "About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -119,7 +118,6 @@ public final class SlideShowCanvas extends Canvas  {
 
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", "About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -153,7 +151,6 @@ public final class SlideShowCanvas extends Canvas  {
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", AdController.getFreeAppLabel(),
 								"Remove Ads", "About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -185,7 +182,6 @@ public final class SlideShowCanvas extends Canvas  {
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", AdController.getFreeAppLabel(),
 								"About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -219,7 +215,6 @@ public final class SlideShowCanvas extends Canvas  {
 
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", "Remove Ads", "About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -249,7 +244,6 @@ public final class SlideShowCanvas extends Canvas  {
 
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", "About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -280,7 +274,6 @@ public final class SlideShowCanvas extends Canvas  {
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", AdController.getFreeAppLabel(),
 								"Remove Ads", "About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -310,7 +303,6 @@ public final class SlideShowCanvas extends Canvas  {
 						String[] menuItem = new String[] { "Previous Image", "Slide Show", "Next Image", AdController.getFreeAppLabel(),
 								"About", "Exit" };
 
-						menuTitles = new String[menuItem.length];
 						menuTitles = menuItem;
 
 						menuItems = menuItem;
@@ -412,7 +404,7 @@ public final class SlideShowCanvas extends Canvas  {
 		// On that one device model, any width change blanks the screen with the landscape notice
 		// and skips all other drawing.
 		if(widthChanged && AdController.getDeviceModel().equals("J205")){
-			int centerY = (int)getHeight()/4;
+			int centerY = getHeight()/4;
 			g.setColor(255,255,255);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			g.setColor(255,0,0);
@@ -472,7 +464,7 @@ public final class SlideShowCanvas extends Canvas  {
 			// The divisor is the number of bottom entries minus one. For example, with 7 entries
 			// on a 240-pixel screen it is 240/3 = 80. Fewer than 5 entries would divide by zero or
 			// by a negative number.
-			int distance = (int) this.getWidth() / (menuImages.length-4);
+			int distance = this.getWidth() / (menuImages.length-4);
 
 			// The bottom row starts half an icon in from the left edge. After each bottom entry, x
 			// moves on by distance minus half of icon 0. With 40-pixel icons that gives x = 20,
@@ -524,7 +516,7 @@ public final class SlideShowCanvas extends Canvas  {
 				}
 				// Top icons step by half the screen width less half an icon. With width 240 and
 				// 40-pixel icons they sit at 20, 120 and 220.
-				x1 += (int) this.getWidth() / 2 - menuImages[i].getWidth() / 2; // top
+				x1 += this.getWidth() / 2 - menuImages[i].getWidth() / 2; // top
 			}
 		}
 		if (AdController.isAdEnabled()) {
