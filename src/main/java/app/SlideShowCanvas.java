@@ -661,23 +661,21 @@ public final class SlideShowCanvas extends Canvas  {
 				// the entry layout buildMenu chose from hasAdItem and showRemoveAds.
 				if (!menuVisible) {
 
-					int arrowIndex = focusIndex;
-
 					if (AdController.isAdEnabled()) {
 
 						if (!hasAdItem) {
 
 							if (showRemoveAds == true) {
 
-								if (arrowIndex == 0) {
+								if (focusIndex == 0) {
 
 									previousImage();
 
-								} else if (arrowIndex == 2) {
+								} else if (focusIndex == 2) {
 
 									nextImage();
 
-								} else if (arrowIndex == 1) {
+								} else if (focusIndex == 1) {
 
 									// Re-shows this canvas through the ad controller before
 									// entering slide mode.
@@ -691,7 +689,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									openMenu();
 
-								} else if (arrowIndex == 3) {
+								} else if (focusIndex == 3) {
 									
 									context.midlet.buyApp();
 
@@ -700,12 +698,12 @@ public final class SlideShowCanvas extends Canvas  {
 										focusIndex = -1;
 									}
 
-								} else if (arrowIndex == 4) {					
+								} else if (focusIndex == 4) {					
 
 									System.out.println("-------11111------------" + context.midlet);
 									context.midlet.showAbout();
 
-								}else if (arrowIndex == 5) {
+								}else if (focusIndex == 5) {
 									if(AdController.isAdEnabled()) {
 										AdController.setCurrent(AdController.getExitScreen());
 									} else {
@@ -715,15 +713,15 @@ public final class SlideShowCanvas extends Canvas  {
 								}
 							} else if (showRemoveAds == false) {
 
-								if (arrowIndex == 0) {
+								if (focusIndex == 0) {
 
 									previousImage();
 
-								} else if (arrowIndex == 2) {
+								} else if (focusIndex == 2) {
 
 									nextImage();
 
-								} else if (arrowIndex == 1) {
+								} else if (focusIndex == 1) {
 
 									AdController.setCurrent(this);
 
@@ -735,12 +733,12 @@ public final class SlideShowCanvas extends Canvas  {
 
 									openMenu();
 
-								} else if (arrowIndex == 3) {
+								} else if (focusIndex == 3) {
 
 									System.out.println("-------22222------------");
 									context.midlet.showAbout();
 
-								} else if (arrowIndex ==4) {
+								} else if (focusIndex ==4) {
 									if(AdController.isAdEnabled()) {
 										AdController.setCurrent(AdController.getExitScreen());
 									} else {
@@ -754,15 +752,15 @@ public final class SlideShowCanvas extends Canvas  {
 
 							if (showRemoveAds == true) {
 
-								if (arrowIndex == 0) {
+								if (focusIndex == 0) {
 
 									previousImage();
 
-								} else if (arrowIndex == 2) {
+								} else if (focusIndex == 2) {
 
 									nextImage();
 
-								} else if (arrowIndex == 1) {
+								} else if (focusIndex == 1) {
 
 									AdController.setCurrent(this);
 
@@ -774,7 +772,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									openMenu();
 
-								} else if (arrowIndex == 3) {
+								} else if (focusIndex == 3) {
 
 									AdController.openFreeApp();
 
@@ -783,7 +781,7 @@ public final class SlideShowCanvas extends Canvas  {
 										focusIndex = -1;
 									}
 
-								} else if (arrowIndex ==4) {
+								} else if (focusIndex ==4) {
 
 									AdController.removeAds();
 
@@ -792,11 +790,11 @@ public final class SlideShowCanvas extends Canvas  {
 										focusIndex = -1;
 									}
 
-								} else if (arrowIndex == 5) {
+								} else if (focusIndex == 5) {
 
 									context.midlet.showAbout();
 
-								} else if (arrowIndex == 6) {
+								} else if (focusIndex == 6) {
 									if(AdController.isAdEnabled()) {
 										AdController.setCurrent(AdController.getExitScreen());
 									} else {
@@ -807,15 +805,15 @@ public final class SlideShowCanvas extends Canvas  {
 
 							} else if (showRemoveAds == false) {
 
-								if (arrowIndex == 0) {
+								if (focusIndex == 0) {
 
 									previousImage();
 
-								} else if (arrowIndex == 2) {
+								} else if (focusIndex == 2) {
 
 									nextImage();
 
-								} else if (arrowIndex == 1) {
+								} else if (focusIndex == 1) {
 
 									AdController.setCurrent(this);
 
@@ -827,7 +825,7 @@ public final class SlideShowCanvas extends Canvas  {
 
 									openMenu();
 
-								} else if (arrowIndex == 3) {
+								} else if (focusIndex == 3) {
 
 									AdController.openFreeApp();
 
@@ -836,12 +834,12 @@ public final class SlideShowCanvas extends Canvas  {
 										focusIndex = -1;
 									}
 
-								} else if (arrowIndex == 4) {
+								} else if (focusIndex == 4) {
 									
 									System.out.println("-------4444444------------");
 									context.midlet.showAbout();
 
-								} else if (arrowIndex ==5) {
+								} else if (focusIndex ==5) {
 									if(AdController.isAdEnabled()) {
 										AdController.setCurrent(AdController.getExitScreen());
 									} else {
@@ -858,22 +856,22 @@ public final class SlideShowCanvas extends Canvas  {
 
 								if (showRemoveAds == true) {
 
-									if (arrowIndex == 0) {
+									if (focusIndex == 0) {
 
 										previousImage();
 
-									} else if (arrowIndex == 1) {
+									} else if (focusIndex == 1) {
 
 										// Without ads, slide mode opens with the speed button
 										// already selected.
 										selectedButton = 1;
 										openMenu();
 
-									} else if (arrowIndex == 2) {
+									} else if (focusIndex == 2) {
 
 										nextImage();
 
-									} else if (arrowIndex == 3) {
+									} else if (focusIndex == 3) {
 
 										context.midlet.buyApp();
 
@@ -882,36 +880,36 @@ public final class SlideShowCanvas extends Canvas  {
 											focusIndex = -1;
 										}
 
-									} else if (arrowIndex == 4) {
+									} else if (focusIndex == 4) {
 
 										System.out.println("-------55555-----------");
 										context.midlet.showAbout();
 
-									} else if (arrowIndex == 5) {
+									} else if (focusIndex == 5) {
 										midlet.display.setCurrent(AdController.getExitScreen());
 									}
 
 								} else if (showRemoveAds == false) {
 
-									if (arrowIndex == 0) {
+									if (focusIndex == 0) {
 
 										previousImage();
 
-									} else if (arrowIndex == 1) {
+									} else if (focusIndex == 1) {
 
 										selectedButton = 1;
 										openMenu();
 
-									} else if (arrowIndex == 2) {
+									} else if (focusIndex == 2) {
 
 										nextImage();
 
-									} else if (arrowIndex == 3) {
+									} else if (focusIndex == 3) {
 
 										System.out.println("-------666666-----------");
 										context.midlet.showAbout();
 
-									} else if (arrowIndex == 4) {
+									} else if (focusIndex == 4) {
 										if(AdController.isAdEnabled()) {
 											AdController.setCurrent(AdController.getExitScreen());
 										} else {
@@ -925,20 +923,20 @@ public final class SlideShowCanvas extends Canvas  {
 
 								if (showRemoveAds == true) {
 
-									if (arrowIndex == 0) {
+									if (focusIndex == 0) {
 
 										previousImage();
 
-									} else if (arrowIndex == 1) {
+									} else if (focusIndex == 1) {
 
 										selectedButton = 1;
 										openMenu();
 
-									} else if (arrowIndex == 2) {
+									} else if (focusIndex == 2) {
 
 										nextImage();
 
-									} else if (arrowIndex == 3) {
+									} else if (focusIndex == 3) {
 
 										AdController.openFreeApp();
 
@@ -947,7 +945,7 @@ public final class SlideShowCanvas extends Canvas  {
 											focusIndex = -1;
 										}
 
-									} else if (arrowIndex == 4) {
+									} else if (focusIndex == 4) {
 
 										AdController.removeAds();
 
@@ -956,12 +954,12 @@ public final class SlideShowCanvas extends Canvas  {
 											focusIndex = -1;
 										}
 
-									} else if (arrowIndex == 5) {
+									} else if (focusIndex == 5) {
 
 										System.out.println("-------77777------------");
 										context.midlet.showAbout();
 
-									} else if (arrowIndex == 6) {
+									} else if (focusIndex == 6) {
 										if(AdController.isAdEnabled()) {
 											AdController.setCurrent(AdController.getExitScreen());
 										} else {
@@ -972,20 +970,20 @@ public final class SlideShowCanvas extends Canvas  {
 
 								} else if (showRemoveAds == false) {
 
-									if (arrowIndex == 0) {
+									if (focusIndex == 0) {
 
 										previousImage();
 
-									} else if (arrowIndex == 1) {
+									} else if (focusIndex == 1) {
 
 										selectedButton = 1;
 										openMenu();
 
-									} else if (arrowIndex == 2) {
+									} else if (focusIndex == 2) {
 
 										nextImage();
 
-									} else if (arrowIndex == 3) {
+									} else if (focusIndex == 3) {
 
 										AdController.openFreeApp();
 
@@ -994,12 +992,12 @@ public final class SlideShowCanvas extends Canvas  {
 											focusIndex = -1;
 										}
 
-									} else if (arrowIndex == 4) {
+									} else if (focusIndex == 4) {
 										
 										System.out.println("-------8888888------------");
 										context.midlet.showAbout();
 
-									} else if (arrowIndex == 5) {
+									} else if (focusIndex == 5) {
 										if(AdController.isAdEnabled()) {
 											AdController.setCurrent(AdController.getExitScreen());
 										} else {
